@@ -1,0 +1,70 @@
+package manga.comicreader.mangareader.activity;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.firebase.client.Firebase;
+
+import java.net.Proxy;
+import java.util.concurrent.TimeUnit;
+
+import manga.comicreader.mangareader.R;
+
+import unnamed.Analytics;
+import unnamed.ConfigStore;
+import unnamed.HttpClient;
+import unnamed.ImageLoader;
+import unnamed.ImageLoaderConfig;
+import unnamed.MultiDex;
+import unnamed.RemoteConfig;
+import unnamed.Tracker;
+
+public class MyApplication extends Application {
+    private Tracker tracker;
+
+    /**
+     * Creates one tracker from R.xml.app_tracker on first use. Synchronized so concurrent first
+     * calls cannot build two.
+     */
+    public synchronized Tracker getTracker() {
+        if (tracker == null) {
+            Analytics analytics = Analytics.getInstance((Context) this);
+            tracker = analytics.newTracker(R.xml.app_tracker);
+        }
+        return this.tracker;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        // MultiDex has to be installed here, before onCreate runs code from secondary dex files.
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        Firebase.setAndroidContext(this);
+
+        ConfigStore.setConfig(new RemoteConfig
+                .Builder(this)
+                .setAppName("demo_comic_world311")
+                .setFetchInterval(0L)
+                .build()
+                .create());
+
+        ImageLoader.init(getApplicationContext(), new ImageLoaderConfig.Provider() {
+            @Override
+            public HttpClient createClient() {
+
+                // Image downloads use a 15000 ms timeout and bypass any system proxy.
+                HttpClient.Builder builder = new HttpClient.Builder();
+                builder.timeout(15000L, TimeUnit.MILLISECONDS);
+                builder.proxy(Proxy.NO_PROXY);
+                return  builder.build();
+            }
+        });
+
+    }
+}

@@ -51,7 +51,7 @@ import unnamed.Comic;
 import unnamed.Constants;
 import unnamed.DataManager;
 import unnamed.NetworkUtil;
-import unnamed.PageFetcher;
+import org.jsoup.Jsoup;
 import unnamed.TabPagerAdapter;
 
 /**
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
                 newFragment.needsReload = true;
                 latestFragment.needsReload = true;
                 categoryFragment.shouldLoadGenres = true;
-                hotFragment.loadComics();
+                hotFragment.loadHotComics();
                 if (viewpager.getCurrentItem() == 1) {
                     newFragment.loadComics();
                     newFragment.needsReload = false;
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void setupPager(CustomViewPager pagerContainer) {
 
-        TabPagerAdapter adapter = new TabPagerAdapter(e());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(hotFragment, getString(R.string.string_hot));
         adapter.addFragment(newFragment, getString(R.string.string_new));
         adapter.addFragment(latestFragment, getString(R.string.string_latest));
@@ -443,8 +443,8 @@ public class MainActivity extends AppCompatActivity {
         // only a second press within 3000 ms leaves.
         if (searchView.c())
             searchView.e();
-        else if (e().e() > 0)
-            e().c();
+        else if (getSupportFragmentManager().getBackStackEntryCount() > 0)
+            getSupportFragmentManager().popBackStack();
         else if (!exitPending) {
             exitPending = true;
             Toast.makeText(this, getString(R.string.string_exit_app),
@@ -512,26 +512,26 @@ public class MainActivity extends AppCompatActivity {
             try {
                 // On IOException the document stays null. The loop below then throws, is caught,
                 // and the task ends with the list empty.
-                document = PageFetcher.fetch(url).get();
+                document = Jsoup.connect(url).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try {
-                for (Element element : document.d("list-box").b("li")) {
+                for (Element element : document.getElementsByClass("list-box").select("li")) {
                     // Title, link and image are required, and any failure among them stops the
                     // whole parse. Date, author and description are optional: if they fail, the
                     // entry is still added without them.
                     Comic comic = new Comic();
-                    comic.setTitle(element.d("book-list").b("b").b());
-                    comic.setLink(element.d("book-list").b("a").a("href"));
-                    comic.setImageUrl(element.a("dt").b("img").a("src"));
+                    comic.setName(element.getElementsByClass("book-list").select("b").text());
+                    comic.setLink(element.getElementsByClass("book-list").select("a").attr("href"));
+                    comic.setImageUrl(element.select("dt").select("img").attr("src"));
                     try {
                         // A space is added after each comma, so "a,b" becomes "a, b".
-                        comic.setDate(element.d("book-list").b("span").b()
+                        comic.setGenres(element.getElementsByClass("book-list").select("span").text()
                                 .replace(",", ", "));
-                        comic.setAuthor(element.d("book-list").b("p").get(0)
-                                .s());
-                        comic.setDescription(element.d("book-list").b("p").get(1).s());
+                        comic.setAuthor(element.getElementsByClass("book-list").select("p").get(0)
+                                .text());
+                        comic.setLatestChapter(element.getElementsByClass("book-list").select("p").get(1).text());
                     } catch (Exception e) {
 
                     }

@@ -2,6 +2,7 @@ package manga.comicreader.mangareader.activity;
 
 import android.app.Application;
 import android.content.Context;
+import android.support.multidex.MultiDex;
 
 import com.firebase.client.Firebase;
 
@@ -15,7 +16,7 @@ import unnamed.ConfigStore;
 import unnamed.HttpClient;
 import unnamed.ImageLoader;
 import unnamed.ImageLoaderConfig;
-import unnamed.MultiDex;
+import unnamed.ReadingStore;
 import unnamed.RemoteConfig;
 import unnamed.Tracker;
 
@@ -46,6 +47,7 @@ public class MyApplication extends Application {
         super.onCreate();
 
         Firebase.setAndroidContext(this);
+        ReadingStore.init(this);
 
         ConfigStore.setConfig(new RemoteConfig
                 .Builder(this)

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -35,19 +36,18 @@ import manga.comicreader.mangareader.R;
 import manga.comicreader.mangareader.view.HackyViewPager;
 
 import org.jsoup.nodes.Document;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import unnamed.AdRequest;
 import unnamed.Constants;
-import unnamed.ElementList;
 import unnamed.GlideDrawable;
 import unnamed.ImageLoader;
 import unnamed.PageData;
-import unnamed.PageFetcher;
-import unnamed.PagerAdapter;
-import unnamed.PhotoViewAttacher;
 import unnamed.ReadingRecord;
 import unnamed.ReadingStore;
 import unnamed.RequestListener;
@@ -178,7 +178,7 @@ public class ViewPictureActivity extends AppCompatActivity {
         // exist at once.
         viewPagerPicture.setOffscreenPageLimit(2);
         updatePageNumber();
-        viewPagerPicture.a(new ViewPager.OnPageChangeListener() {
+        viewPagerPicture.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 
@@ -204,11 +204,11 @@ public class ViewPictureActivity extends AppCompatActivity {
     void loadNextChapterLink() {
         try {
             ArrayList<String> listLink=new ArrayList<>();
-             ElementList links = pageDocument.d("sl-chap").b("option");
+             Elements links = pageDocument.getElementsByClass("sl-chap").select("option");
             int index=0;
             for (int i=0;i<links.size();i++){
                 Element link=links.get(i);
-                listLink.add(link.f("value"));
+                listLink.add(link.attr("value"));
                 // The check runs on the option's whole markup, so any option whose markup contains
                 // "selected" matches.
                 if (!link.toString().contains("selected")){
@@ -377,16 +377,16 @@ public class ViewPictureActivity extends AppCompatActivity {
                 // while pageDocument keeps its previous value, which is null on the first run.
                 imageList = new PageData();
                 imageList.images = new ArrayList<>();
-                pageDocument = PageFetcher.connect(pageUrl).get();
+                pageDocument = Jsoup.connect(pageUrl).get();
                 try {
                     // If the title can't be read, comicTitle keeps its previous value, empty on
                     // first load.
-                    comicTitle = pageDocument.b();
+                    comicTitle = pageDocument.title();
                 } catch (Exception ex) {
 
                 }
-                for (Element e : pageDocument.d("image-box").b("img")) {
-                    imageList.images.add(e.f("src"));
+                for (Element e : pageDocument.getElementsByClass("image-box").select("img")) {
+                    imageList.images.add(e.attr("src"));
                 }
                 // Ad pages at fixed positions; inserts beyond the list size are skipped.
                 try {
@@ -576,7 +576,6 @@ public class ViewPictureActivity extends AppCompatActivity {
                         toggleControls();
                     }
 
-                    @Override
                     public void onOutsideTap() {
 
 

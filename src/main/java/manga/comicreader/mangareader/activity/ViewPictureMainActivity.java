@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -37,23 +38,22 @@ import manga.comicreader.mangareader.R;
 import manga.comicreader.mangareader.view.HackyViewPager;
 
 import org.jsoup.nodes.Document;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import unnamed.AdListenerAdapter;
 import unnamed.Constants;
-import unnamed.ChapterState;
-import unnamed.ElementList;
+import unnamed.ReadingRecord;
 import unnamed.ImageLoader;
-import unnamed.DatabaseHelper;
-import unnamed.ImageResource;
+import unnamed.ReadingStore;
+import unnamed.GlideDrawable;
 import unnamed.PageData;
-import unnamed.PageFetcher;
-import unnamed.PagerAdapter;
-import unnamed.PhotoTapCallbacks;
 import unnamed.AdRequest;
-import unnamed.ImageRequestListener;
+import unnamed.RequestListener;
 import unnamed.Target;
 
 /**
@@ -114,7 +114,7 @@ public class ViewPictureMainActivity extends AppCompatActivity {
 
     int loadIndex = 0;
     boolean loaded = false;
-    DatabaseHelper database;
+    ReadingStore database;
 
     private PageAdapter pageAdapter;
 
@@ -142,15 +142,15 @@ public class ViewPictureMainActivity extends AppCompatActivity {
         // The chapter is recorded as opened at page 0 before anything loads. onPause later
         // overwrites it with the page actually reached.
         try {
-            ChapterState chapterState = new ChapterState();
-            chapterState.setComicUrl(comicUrl);
-            chapterState.setChapterUrl(chapterUrl);
-            chapterState.setPage(0);
-            database = DatabaseHelper.getInstance();
-            database.openDatabase();
-            database.saveState(chapterState);
+            ReadingRecord chapterState = new ReadingRecord();
+            chapterState.setComicKey(comicUrl);
+            chapterState.setUrl(chapterUrl);
+            chapterState.setPosition(0);
+            database = ReadingStore.getInstance();
+            database.beginTransaction();
+            database.save(chapterState);
         } catch (Exception e2) {} finally {
-            database.endTransaction();
+            database.commitTransaction();
             database.close();
         }
 
@@ -235,14 +235,14 @@ public class ViewPictureMainActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         try {
-            ChapterState chapterState = new ChapterState();
-            chapterState.setComicUrl(comicUrl);
-            chapterState.setChapterUrl(chapterUrl);
-            chapterState.setPage(viewPagerPicture.getCurrentItem());
-            database = DatabaseHelper.getInstance();
-            database.openDatabase();
-            database.saveState(chapterState);
-            database.endTransaction();
+            ReadingRecord chapterState = new ReadingRecord();
+            chapterState.setComicKey(comicUrl);
+            chapterState.setUrl(chapterUrl);
+            chapterState.setPosition(viewPagerPicture.getCurrentItem());
+            database = ReadingStore.getInstance();
+            database.beginTransaction();
+            database.save(chapterState);
+            database.commitTransaction();
         } catch (Exception e2) {}
         ads_bottom.b();
 
@@ -266,7 +266,7 @@ public class ViewPictureMainActivity extends AppCompatActivity {
      */
     private void updatePageNumber() {
         if (!singlePage) {
-            tvNumberPage.setText(getString(R.string.string_page) + " " + (viewPagerPicture.getCurrentItem() + 1) + "/" + pageData.imageUrls.size());
+            tvNumberPage.setText(getString(R.string.string_page) + " " + (viewPagerPicture.getCurrentItem() + 1) + "/" + pageData.images.size());
         }
     }
 
@@ -294,18 +294,18 @@ public class ViewPictureMainActivity extends AppCompatActivity {
      * the first failed image.
      */
     void loadNextImage() {
-        if (loadIndex < pageData.imageUrls.size()) {
+        if (loadIndex < pageData.images.size()) {
             try {
-                Log.d("jdoe", "loadImageaa: " + pageData.imageUrls.get(loadIndex));
+                Log.d("jdoe", "loadImageaa: " + pageData.images.get(loadIndex));
 
-                ImageLoader.with(this).load(pageData.imageUrls.get(loadIndex)).listener(new ImageRequestListener<String, ImageResource>() {
+                ImageLoader.with(this).load(pageData.images.get(loadIndex)).listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<ImageResource> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(ImageResource resource, String model, Target<ImageResource> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         loadIndex += 1;
                         loadNextImage();
                         return false;
@@ -351,8 +351,8 @@ public class ViewPictureMainActivity extends AppCompatActivity {
         // Each URL goes inside a single-quoted src attribute, so it is escaped to keep a quote or
         // angle bracket in the URL from ending the tag.
         String summary = "";
-        for (int i = 0; i < pageData.imageUrls.size(); i++) {
-            summary += "<img width='100%' src='" + escapeAttribute(pageData.imageUrls.get(i)) + "'>";
+        for (int i = 0; i < pageData.images.size(); i++) {
+            summary += "<img width='100%' src='" + escapeAttribute(pageData.images.get(i)) + "'>";
         }
         // A null MIME type makes the WebView treat the string as text/html.
         wvComic.loadData(summary, null, null);
@@ -401,7 +401,7 @@ public class ViewPictureMainActivity extends AppCompatActivity {
         tvNumberPage.setVisibility(View.VISIBLE);
 
         // With 0 or 1 images there is nothing to count, so the page counter is left untouched.
-        singlePage = pageData.imageUrls.size() < 2;
+        singlePage = pageData.images.size() < 2;
         pageAdapter = new PageAdapter();
 
         viewPagerPicture.setAdapter(pageAdapter);
@@ -411,17 +411,17 @@ public class ViewPictureMainActivity extends AppCompatActivity {
         viewPagerPicture.setOffscreenPageLimit(2);
         updatePageNumber();
 
-        viewPagerPicture.a(new ViewPager.OnPageChangeListener() {
+        viewPagerPicture.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int value) {
+            public void onPageScrollStateChanged(int value) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int value) {
+            public void onPageSelected(int value) {
                 updatePageNumber();
             }
         });
@@ -447,10 +447,10 @@ public class ViewPictureMainActivity extends AppCompatActivity {
         int selectedOption = 0;
         try {
             List<String> urlList = new ArrayList<>();
-            ElementList chaptersList = this.document.d("sl-chap").b("option");
+            Elements chaptersList = this.document.getElementsByClass("sl-chap").select("option");
             for (int i = 0; i < chaptersList.size(); i++) {
                 Element optionElement = chaptersList.get(i);
-                urlList.add(optionElement.f("value"));
+                urlList.add(optionElement.attr("value"));
                 // the option listed just before the selected chapter is the next one
                 if (optionElement.toString().contains("selected")) {
                     selectedOption = i - 1;
@@ -545,15 +545,15 @@ public class ViewPictureMainActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             try {
                 pageData = new PageData();
-                pageData.imageUrls = new ArrayList<>();
-                document = PageFetcher.fetch(chapterUrl).load();
+                pageData.images = new ArrayList<>();
+                document = Jsoup.connect(chapterUrl).get();
 
                 try {
-                    title = document.b();
+                    title = document.title();
                 } catch (Exception e0) {
                 }
-                for (Element imgElement : document.d("image-box").b("img")) {
-                    pageData.imageUrls.add(imgElement.f("src"));
+                for (Element imgElement : document.getElementsByClass("image-box").select("img")) {
+                    pageData.images.add(imgElement.attr("src"));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -590,9 +590,9 @@ public class ViewPictureMainActivity extends AppCompatActivity {
             final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
             // Each page loads its image independently and hides its own spinner on success.
-            ImageLoader.with(ViewPictureMainActivity.this).load(pageData.imageUrls.get(position)).listener(new ImageRequestListener<String, ImageResource>() {
+            ImageLoader.with(ViewPictureMainActivity.this).load(pageData.images.get(position)).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, String model, Target<ImageResource> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     // The spinner is hidden only when no exception object is passed. A real error
                     // leaves it showing.
                     if (e == null) {
@@ -602,7 +602,7 @@ public class ViewPictureMainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean onResourceReady(ImageResource resource, String model, Target<ImageResource> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
                     // The preload chain starts once the image at index 1 is ready. If the item is
                     // instantiated again after the chain has finished, loadIndex already equals
@@ -614,9 +614,8 @@ public class ViewPictureMainActivity extends AppCompatActivity {
                 }
             }).into(image);
 
-            image.setOnPhotoTapListener(new PhotoTapCallbacks.Tap() {
+            image.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 
-                @Override
                 public void onOutsidePhotoTap() {
                 }
 
@@ -643,7 +642,7 @@ public class ViewPictureMainActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return pageData.imageUrls.size();
+            return pageData.images.size();
         }
 
         @Override

@@ -42,12 +42,10 @@ public class AdapterTypeComic extends ArrayAdapter<ComicType> {
         return convertView;
     }
 
-    /**
-     * Passes a null context and no list to the superclass. types and activity are public fields
-     * that must be set before getView runs.
-     */
-    protected AdapterTypeComic()
+    public AdapterTypeComic(Activity activity, ArrayList<ComicType> types)
     {
-        super(null, 0);
+        super(activity, 0, types);
+        this.activity = activity;
+        this.types = types;
     }
 }

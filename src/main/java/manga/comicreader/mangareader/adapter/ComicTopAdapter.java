@@ -22,14 +22,19 @@ import unnamed.Constants;
 import unnamed.ImageLoader;
 
 /**
- * RecyclerView adapter for the horizontal comic strip. No constructor assigns items, context or
- * inflater, so all three must be set before the list is shown.
+ * RecyclerView adapter for the horizontal comic strip.
  */
 public class ComicTopAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     ArrayList<Comic> items;
     Context context;
+
+    public ComicTopAdapter(Context context, ArrayList<Comic> items) {
+        this.context = context;
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+    }
 
     @Override
     public int getItemCount() {

@@ -29,15 +29,15 @@ import manga.comicreader.mangareader.activity.MainActivity;
 import manga.comicreader.mangareader.adapter.AdapterAllComic;
 
 import org.jsoup.nodes.Document;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import unnamed.BaseFragment;
 import unnamed.GenreAdapter;
 import unnamed.Constants;
 import unnamed.Genre;
 import unnamed.Comic;
-import unnamed.PageFetcher;
-import unnamed.ElementList;
 import unnamed.ExpandListener;
 
 /**
@@ -94,7 +94,7 @@ public class CategoryFragment extends BaseFragment {
             try {
                 // On IOException, genresDocument keeps its previous value (null at first), and
                 // onPostExecute skips parsing while it is null.
-                genresDocument = PageFetcher.connect(baseUrl).a();
+                genresDocument = Jsoup.connect(baseUrl).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -115,12 +115,12 @@ public class CategoryFragment extends BaseFragment {
         genres.clear();
         try {
             // find genres in the element whose id is genres-list
-            ElementList genresElement = genresDocument.d("genres-list").b("li");
+            Elements genresElement = genresDocument.getElementsByClass("genres-list").select("li");
             // data of genre is a list of <li>
             for (Element li : genresElement) {
                 Genre genre = new Genre();
-                genre.name = li.s();
-                genre.url = li.a("a").a("href");
+                genre.name = li.text();
+                genre.url = li.select("a").attr("href");
                 // The source preference defaults to "0". Sources "3" and "4" strip "category/"
                 // from hrefs lacking "tenmanga". Example: "/category/Action.html" becomes baseUrl
                 // minus its slash plus "/Action.html", which is baseUrl + "Action.html".
@@ -152,10 +152,10 @@ public class CategoryFragment extends BaseFragment {
             // A parse error keeps the genres collected up to that point.
             e.printStackTrace();
         }
-        // With a nonempty list, the initial selection is the entry at index 1. With an empty list,
+        // With a nonempty list, the initial selection is the first entry. With an empty list,
         // selectedGenreUrl stays as it was.
         if(genres.size()>0)
-        selectedGenreUrl = genres.get(1).url;
+        selectedGenreUrl = genres.get(0).url;
         genresAdapter.notifyDataSetChanged();
         // Comics load only after this point, so a genre URL has been chosen first.
         new LoadComicsTask().execute();
@@ -231,7 +231,7 @@ public class CategoryFragment extends BaseFragment {
             try {
                 // On IOException, comicDocument keeps the previous page, and onPostExecute parses
                 // that page again if it is not null.
-                comicDocument = PageFetcher.connect(selectedGenreUrl).a();
+                comicDocument = Jsoup.connect(selectedGenreUrl).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -250,35 +250,35 @@ public class CategoryFragment extends BaseFragment {
     void parseComics() {
         try {
             // find comics
-            ElementList comicsElement = comicDocument.d("list-box").b("li");
+            Elements comicsElement = comicDocument.getElementsByClass("list-box").select("li");
             // Sources "3" and "4" replace the default selection with items from a different
             // container.
             if(getActivity().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getString(Constants.KEY_SOURCE, "0").equals("3")){
-                comicsElement = comicDocument.c("list_container").a("li");
+                comicsElement = comicDocument.getElementById("list_container").select("li");
             }
             if(getActivity().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getString(Constants.KEY_SOURCE, "0").equals("4")){
-                comicsElement = comicDocument.c("list_container").a("li");
+                comicsElement = comicDocument.getElementById("list_container").select("li");
             }
             // data of comic is a list of <li>
             for (Element cell : comicsElement) {
                 Comic comic = new Comic();
                 // get name of comic
-                comic.setName(cell.d("book-list").b("b").b());
+                comic.setName(cell.getElementsByClass("book-list").select("b").text());
 
                 // get url of comic
-                comic.setUrl(cell.d("book-list").b("a").a("href"));
+                comic.setLink(cell.getElementsByClass("book-list").select("a").attr("href"));
 
                 // get image of comic
-                comic.setImage(cell.a("dt").b("img").a("src"));
+                comic.setImageUrl(cell.select("dt").select("img").attr("src"));
 
                 // get other comic's info
                 try {
                     // Genres, author and latest chapter are optional. A missing element leaves
                     // them unset, but the comic is still added. Commas get a space, so "A,B"
                     // becomes "A, B".
-                    comic.setGenres(cell.d("book-list").b("span").b().replace(",", ", "));
-                    comic.setAuthor(cell.d("book-list").b("p").get(0).s());
-                    comic.setLatestChapter(cell.d("book-list").b("p").get(1).s());
+                    comic.setGenres(cell.getElementsByClass("book-list").select("span").text().replace(",", ", "));
+                    comic.setAuthor(cell.getElementsByClass("book-list").select("p").get(0).text());
+                    comic.setLatestChapter(cell.getElementsByClass("book-list").select("p").get(1).text());
                 } catch (Exception ex) {
                 }
                 comics.add(comic);

@@ -22,13 +22,13 @@ import manga.comicreader.mangareader.activity.MainActivity;
 import manga.comicreader.mangareader.adapter.AdapterAllComic;
 
 import org.jsoup.nodes.Document;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import unnamed.BaseFragment;
 import unnamed.Constants;
 import unnamed.Comic;
-import unnamed.ElementList;
-import unnamed.PageFetcher;
 
 /**
  * Shows the hot list. Nothing loads until loadHotComics is called.
@@ -45,9 +45,11 @@ public class HotFragment extends BaseFragment {
     MainActivity activity;
     ArrayList<Comic> comics = new ArrayList<>();
     /**
-     * Set in onPreExecute to the base URL preference plus "list/Hot-Book/".
+     * Set in onPreExecute to the base URL preference plus listPath.
      */
     String url = "";
+    /** The list page under the base URL; NewFragment and LatestFragment read other lists. */
+    String listPath = "list/Hot-Book/";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,7 +79,7 @@ public class HotFragment extends BaseFragment {
         protected void onPreExecute() {
             super.onPreExecute();
             // Read on the UI thread before doInBackground fetches it.
-            url = getActivity().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getString(Constants.KEY_BASE_URL, Constants.DEFAULT_BASE_URL) + "list/Hot-Book/";
+            url = getActivity().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getString(Constants.KEY_BASE_URL, Constants.DEFAULT_BASE_URL) + listPath;
             layoutProgressBar.setVisibility(View.VISIBLE);
             comics.clear();
         }
@@ -87,7 +89,7 @@ public class HotFragment extends BaseFragment {
             try {
                 // On IOException, hotDocument keeps its previous value and the log line is
                 // skipped.
-                hotDocument = PageFetcher.connect(url).a();
+                hotDocument = Jsoup.connect(url).get();
                 Log.d("devtag", "doInBackgroundmain: " + hotDocument.toString());
             } catch (IOException e) {
                 e.printStackTrace();
@@ -112,27 +114,27 @@ public class HotFragment extends BaseFragment {
     void parseComics() {
         try {
             // find comics
-            ElementList comicsElement = hotDocument.d("list-box").b("li");
+            Elements comicsElement = hotDocument.getElementsByClass("list-box").select("li");
 
             // data of comic is a list of <li>
             for (Element cell : comicsElement) {
                 Comic comic = new Comic();
                 // get name of comic
-                comic.setName(cell.d("book-list").b("b").b());
+                comic.setName(cell.getElementsByClass("book-list").select("b").text());
 
                 // get url of comic
-                comic.setUrl(cell.d("book-list").b("a").a("href"));
+                comic.setLink(cell.getElementsByClass("book-list").select("a").attr("href"));
 
                 // get image of comic
-                comic.setImage(cell.a("dt").b("img").a("src"));
+                comic.setImageUrl(cell.select("dt").select("img").attr("src"));
 
                 // get other comic's info
                 try {
                     // These fields are optional. A missing element leaves them unset, and the
                     // comic is still added.
-                    comic.setGenres(cell.d("book-list").b("span").b().replace(",", ", "));
-                    comic.setAuthor(cell.d("book-list").b("p").get(0).s());
-                    comic.setLatestChapter(cell.d("book-list").b("p").get(1).s());
+                    comic.setGenres(cell.getElementsByClass("book-list").select("span").text().replace(",", ", "));
+                    comic.setAuthor(cell.getElementsByClass("book-list").select("p").get(0).text());
+                    comic.setLatestChapter(cell.getElementsByClass("book-list").select("p").get(1).text());
                 } catch (Exception ex) {
                 }
                 comics.add(comic);

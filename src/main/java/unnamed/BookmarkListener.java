@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BookmarkListener {
+    void onBookmarkClick(int position);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ExpandListener {
+    void onExpanded();
+
+    void onCollapsed();
+}

@@ -67,6 +67,16 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
+    /** The comic in row i of a list of comics. */
+    public static unnamed.Comic comicAt(android.widget.ListView list, int i) {
+        return (unnamed.Comic) list.getAdapter().getItem(i);
+    }
+
+    /** Taps the button with this id in row i of a list, as the list shows that row. */
+    public static void tapInRow(android.widget.ListView list, int i, int id) {
+        list.getAdapter().getView(i, null, list).findViewById(id).performClick();
+    }
+
     /** The screen that activity started last, created and shown. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from) {

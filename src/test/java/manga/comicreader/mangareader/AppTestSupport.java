@@ -67,6 +67,13 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
+    /** Taps a view as a user would, letting the frame after the tap run (ButterKnife's click
+     *  listeners take no second tap until then). */
+    public static void tap(android.view.View view) {
+        view.performClick();
+        pass(1);
+    }
+
     /** The comic in row i of a list of comics. */
     public static unnamed.Comic comicAt(android.widget.ListView list, int i) {
         return (unnamed.Comic) list.getAdapter().getItem(i);

@@ -1,5 +1,6 @@
 package manga.comicreader.mangareader.activity;
 
+import static manga.comicreader.mangareader.AppTestSupport.tap;
 import static manga.comicreader.mangareader.AppTestSupport.follow;
 import static manga.comicreader.mangareader.AppTestSupport.useUpdateValue;
 import static manga.comicreader.mangareader.AppTestSupport.waitFor;
@@ -107,7 +108,7 @@ public class SplashActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         SplashActivity splash = splash("{\"key\": \"none\"}");
         assertEquals(View.VISIBLE, splash.btnReadComic.getVisibility());
-        splash.btnReadComic.performClick();
+        tap(splash.btnReadComic);
         assertTrue(follow(splash) instanceof DownloadActivity);
     }
 }

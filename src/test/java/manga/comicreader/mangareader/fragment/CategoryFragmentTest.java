@@ -1,5 +1,6 @@
 package manga.comicreader.mangareader.fragment;
 
+import static manga.comicreader.mangareader.AppTestSupport.tap;
 import static manga.comicreader.mangareader.AppTestSupport.comicAt;
 import static manga.comicreader.mangareader.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -80,7 +81,7 @@ public class CategoryFragmentTest {
         AppTestSupport.pass(3000);
         assertEquals(View.VISIBLE, category.expandableRelativeLayout.getVisibility());
         assertEquals(R.drawable.ic_keyboard_arrow_up_black_24dp, shadowOf(category.icExpand.getDrawable()).getCreatedFromResId());
-        category.btnToggle.performClick();
+        tap(category.btnToggle);
         assertEquals(View.GONE, category.expandableRelativeLayout.getVisibility());
         assertEquals(R.drawable.ic_keyboard_arrow_down_black_24dp, shadowOf(category.icExpand.getDrawable()).getCreatedFromResId());
     }

@@ -21,6 +21,8 @@ import sitestub.SiteServer;
  * data file), and follows the app from screen to screen as it starts them.
  */
 public final class AppTestSupport {
+    /** The Firebase data the run names with -Dfirebase.data, else the stand-in's default file. */
+    public static final String START_DATA = System.getProperty("firebase.data", "stubs/firebase.json");
     private static SiteServer site;
 
     private AppTestSupport() {

@@ -58,7 +58,9 @@ public class MaterialSearchView extends FrameLayout {
     }
 
     public void setCursorDrawable(int drawable) {
-        editText.setTextCursorDrawable(drawable);
+        if (android.os.Build.VERSION.SDK_INT >= 29) {
+            editText.setTextCursorDrawable(drawable);
+        }
     }
 
     /** The item opens the search when it is tapped. */

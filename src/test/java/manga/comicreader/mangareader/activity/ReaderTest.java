@@ -92,10 +92,13 @@ public class ReaderTest {
         ViewPictureActivity next = follow(reader);
         assertEquals(CHAPTER + "2-1000-1", next.pageUrl);
         assertEquals(COMIC, next.comicKey);
-        Intent last = chapter(3, 0);
-        ViewPictureActivity newest = Robolectric.buildActivity(ViewPictureActivity.class, last).setup().get();
+        Intent longest = new Intent().putExtra(Constants.EXTRA_URL, Constants.URL_1 + "chapter/Moon-Lantern/4-1000-1");
+        ViewPictureActivity newest = Robolectric.buildActivity(ViewPictureActivity.class, longest).setup().get();
         waitFor(() -> newest.tvNumberPage.getText().length() > 0);
         assertEquals(View.GONE, newest.btnNextComic.getVisibility());
+        assertEquals("Page 1/26", newest.tvNumberPage.getText().toString());
+        assertEquals("ads", newest.imageList.images.get(10));
+        assertEquals("ads", newest.imageList.images.get(20));
     }
 
     @Test

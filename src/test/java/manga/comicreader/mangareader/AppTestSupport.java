@@ -47,9 +47,18 @@ public final class AppTestSupport {
 
     /** Runs the main looper, with time passing, until the condition holds (10 s at most). */
     public static void waitFor(BooleanSupplier condition) {
+        await(condition, 20);
+    }
+
+    /** Runs what is due on the main looper, with no time passing, until the condition holds. */
+    public static void settle(BooleanSupplier condition) {
+        await(condition, 0);
+    }
+
+    private static void await(BooleanSupplier condition, long step) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            pass(20);
+            pass(step);
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -493,6 +493,9 @@ public class MainActivity extends AppCompatActivity {
      */
     class SearchTask extends AsyncTask<Void, Void, Void> {
         String url;
+        // The results are gathered off the UI thread in the task's own list and handed to the
+        // adapter's list in onPostExecute: a list the adapter shows must change on the UI thread.
+        ArrayList<Comic> comics = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -564,6 +567,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            MainActivity.this.comics.clear();
+            MainActivity.this.comics.addAll(comics);
             comicAdapter.notifyDataSetChanged();
             layoutSearch.setVisibility(View.VISIBLE);
             progressBarSearch.setVisibility(View.GONE);

@@ -86,14 +86,15 @@ public class MainActivityTest {
         MainActivity main = start();
         assertEquals(Constants.REPO_4, main.repositories.get(0));
         assertEquals(Constants.URL_4, prefs.getString(Constants.KEY_BASE_URL, null));
-        main.viewpager.setCurrentItem(1);
         main.spRespository.setSelection(main.repositories.indexOf(Constants.REPO_3));
-        waitFor(() -> comicAt(list(main.hotFragment), 0).getLink().startsWith(Constants.URL_3)
-                && list(main.newFragment).getAdapter().getCount() > 0);
+        waitFor(() -> list(main.hotFragment).getAdapter().getCount() > 0
+                && comicAt(list(main.hotFragment), 0).getLink().startsWith(Constants.URL_3));
         assertEquals(Constants.REPO_3, prefs.getString(Constants.REPOSITORY_KEY, null));
-        assertTrue(comicAt(list(main.newFragment), 0).getLink().startsWith(Constants.URL_3));
+        assertTrue(main.newFragment.needsReload && main.latestFragment.needsReload);
+        main.viewpager.setCurrentItem(1);
         assertFalse(main.newFragment.needsReload);
-        assertTrue(main.latestFragment.needsReload);
+        waitFor(() -> list(main.newFragment).getAdapter().getCount() > 0);
+        assertTrue(comicAt(list(main.newFragment), 0).getLink().startsWith(Constants.URL_3));
     }
 
     @Test

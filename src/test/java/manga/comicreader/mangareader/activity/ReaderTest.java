@@ -120,7 +120,9 @@ public class ReaderTest {
     public void onTheTwelfthOpenTheLoadedAdLeadsToTheNextChapter() {
         prefs.edit().putInt(Constants.KEY_OPEN_COUNT, 12).commit();
         ViewPictureMainActivity reader = Robolectric.buildActivity(ViewPictureMainActivity.class, chapter(1, 0)).setup().get();
-        waitFor(reader::isFinishing);
+        AppTestSupport.settle(() -> !reader.nextChapterUrl.isEmpty());
+        AppTestSupport.pass(2000);
+        assertTrue(reader.isFinishing());
         assertEquals(13, prefs.getInt(Constants.KEY_OPEN_COUNT, 0));
         ViewPictureMainActivity next = follow(reader);
         assertEquals(CHAPTER + "2-1000-1", next.chapterUrl);

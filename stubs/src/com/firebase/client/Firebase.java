@@ -23,6 +23,7 @@ import java.util.List;
 
 public class Firebase {
     private final List<String> path = new ArrayList<>();
+    private final List<ChildEventListener> listeners = new ArrayList<>();
 
     public Firebase(String url) {
     }
@@ -39,9 +40,11 @@ public class Firebase {
 
     /**
      * Calls onChildAdded once per child of this node, in file order, on the main thread after this
-     * call returns. A node that is missing or not an object has no children.
+     * call returns, until the listener is removed. A node that is missing or not an object has no
+     * children.
      */
     public void addChildEventListener(final ChildEventListener listener) {
+        listeners.add(listener);
         final List<DataSnapshot> children = new ArrayList<>();
         try {
             String file = System.getProperty("firebase.data", "stubs/firebase.json");
@@ -70,10 +73,17 @@ public class Firebase {
             public void run() {
                 String previous = null;
                 for (DataSnapshot child : children) {
+                    if (!listeners.contains(listener)) {
+                        return;
+                    }
                     listener.onChildAdded(child, previous);
                     previous = child.getKey();
                 }
             }
         });
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        listeners.remove(listener);
     }
 }

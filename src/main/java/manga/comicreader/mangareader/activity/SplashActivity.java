@@ -41,7 +41,11 @@ public class SplashActivity extends AppCompatActivity {
             // Values are tested as strings in the order 0, 2, 3, 4, 1 using contains, so the first
             // match wins. A value holding both "1" and "0" goes to the captcha screen, not the
             // demo. Each branch stores its captcha state and type before leaving. Types "3" and
-            // "4" make MainActivity use ALT_URL.
+            // "4" make MainActivity use ALT_URL. Once the splash is leaving, later children are
+            // ignored.
+            if (isFinishing()) {
+                return;
+            }
             if (snapshot.getValue().toString().contains("0")) {
                 getSharedPreferences(Constants.PREFS_NAME, 0).edit().putString(Constants.CAPTCHA_STATE_KEY, "0").commit();
                 getSharedPreferences(Constants.PREFS_NAME, 0).edit().putString(Constants.CAPTCHA_TYPE_KEY, "0").commit();
@@ -110,10 +114,16 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             btnReadComic.setVisibility(View.VISIBLE);
         }
-        // onChildAdded fires once for each existing child and again for each later one, and each
-        // call can start an activity.
+        // onChildAdded fires once for each existing child and again for each later one, until
+        // onDestroy removes the listener.
         firebase = new Firebase(Constants.FIREBASE_URL).child("update");
         firebase.addChildEventListener(childListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        firebase.removeEventListener(childListener);
     }
 
     /**

@@ -6,6 +6,7 @@ import static manga.comicreader.mangareader.AppTestSupport.useUpdateValue;
 import static manga.comicreader.mangareader.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,13 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing() && captcha.isFinishing());
         MainActivity main = follow(captcha);
         assertEquals(Constants.ALT_URL, prefs.getString(Constants.KEY_BASE_URL, null));
+    }
+
+    @Test
+    public void aSecondChildStartsNoSecondScreen() throws Exception {
+        SplashActivity splash = splash("{\"key\": \"0\"}, \"later\": {\"key\": \"1\"}");
+        assertEquals(CaptchaActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -10,7 +10,8 @@ import java.io.IOException;
 
 /**
  * The app's image loader: downloads with the client that init was given, decodes, scales for
- * resize, shows the placeholder until then, sets the image and reports to the listener.
+ * resize, shows the placeholder (or nothing) until then, sets the image and reports to the
+ * listener.
  */
 public class ImageLoader {
     private static HttpClient client;
@@ -58,6 +59,8 @@ public class ImageLoader {
         public void into(ImageView view) {
             if (placeholder != 0) {
                 view.setImageResource(placeholder);
+            } else {
+                view.setImageDrawable(null);
             }
             view.setTag(this);
             new LoadTask(new Target<GlideDrawable>(view)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -500,9 +500,11 @@ public class ViewPictureActivity extends AppCompatActivity {
             readingStore = ReadingStore.getInstance();
             readingStore.beginTransaction();
             readingStore.save(readingRecord);
-            readingStore.commitTransaction();
         } catch (Exception ex) {
 
+        } finally {
+            readingStore.commitTransaction();
+            readingStore.close();
         }
         ads_bottom.b();
     }
@@ -552,10 +554,8 @@ public class ViewPictureActivity extends AppCompatActivity {
                 ImageLoader.with(ViewPictureActivity.this).load(imageList.images.get(position)).listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
-                        // With a non-null exception the progress bar stays visible.
-                        if (e == null) {
-                            progressBar.setVisibility(View.GONE);
-                        }
+                        // A failed page stops its progress bar too.
+                        progressBar.setVisibility(View.GONE);
                         return false;
                     }
 

@@ -182,11 +182,11 @@ public class ViewPictureMainActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded() {
                     // The 2000 ms delay runs on the main looper. If no next chapter was found by
-                    // then, nothing happens.
+                    // then, or the screen is gone, nothing happens.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!nextChapterUrl.isEmpty()) {
+                            if (!destroyed && !nextChapterUrl.isEmpty()) {
                                 ViewPictureMainActivity.this.finish();
                                 Intent intent = new Intent(ViewPictureMainActivity.this, ViewPictureMainActivity.class);
                                 // The suffix is appended verbatim to the option value. Both paths
@@ -242,8 +242,10 @@ public class ViewPictureMainActivity extends AppCompatActivity {
             database = ReadingStore.getInstance();
             database.beginTransaction();
             database.save(chapterState);
+        } catch (Exception e2) {} finally {
             database.commitTransaction();
-        } catch (Exception e2) {}
+            database.close();
+        }
         ads_bottom.b();
 
     }
@@ -411,6 +413,8 @@ public class ViewPictureMainActivity extends AppCompatActivity {
         viewPagerPicture.setOffscreenPageLimit(2);
         updatePageNumber();
 
+        // The listener of an earlier call goes, so a mode switch adds no second one.
+        viewPagerPicture.clearOnPageChangeListeners();
         viewPagerPicture.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int value) {
@@ -589,15 +593,12 @@ public class ViewPictureMainActivity extends AppCompatActivity {
             final PhotoView image = (PhotoView) view.findViewById(R.id.imgComic);
             final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
-            // Each page loads its image independently and hides its own spinner on success.
+            // Each page loads its image independently and hides its own spinner when it ends.
             ImageLoader.with(ViewPictureMainActivity.this).load(pageData.images.get(position)).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                    // The spinner is hidden only when no exception object is passed. A real error
-                    // leaves it showing.
-                    if (e == null) {
-                        progressBar.setVisibility(View.GONE);
-                    }
+                    // A failed page hides its spinner too.
+                    progressBar.setVisibility(View.GONE);
                     return false;
                 }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.io.File;
@@ -71,6 +72,17 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the loads queued so far on AsyncTask's serial executor have ended and reported. */
+    public static void finishLoads() {
+        AsyncTask<Void, Void, Void> marker = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                return null;
+            }
+        }.execute();
+        waitFor(() -> marker.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     /** Lets the given time pass on the main looper. */

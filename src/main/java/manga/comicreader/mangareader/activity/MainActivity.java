@@ -500,9 +500,9 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Built on the UI thread from the current base URL and query. "search/" is appended
-            // directly, so the base URL is expected to end with a slash.
-            url = prefs.getString(Constants.BASE_URL_KEY, Constants.URL_1) + "search/?wd=" + searchQuery;
+            // Built on the UI thread from the current base URL and the encoded query. "search/" is
+            // appended directly, so the base URL is expected to end with a slash.
+            url = prefs.getString(Constants.BASE_URL_KEY, Constants.URL_1) + "search/?wd=" + Uri.encode(searchQuery);
             layoutSearch.setVisibility(View.VISIBLE);
             progressBarSearch.setVisibility(View.VISIBLE);
         }

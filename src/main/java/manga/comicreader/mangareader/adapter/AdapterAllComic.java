@@ -84,6 +84,8 @@ public class AdapterAllComic extends ArrayAdapter<Comic> {
         // Entries named "ads" are placeholders for a native ad row
         if (comics.get(position).getName().equals("ads")) {
             layoutAds.setVisibility(View.VISIBLE);
+            // A recycled row drops the comic's click handler, so tapping the ad opens nothing.
+            convertView.setOnClickListener(null);
 
             AdRequest adRequest = new AdRequest.Builder().build();
             customAds.loadAd(adRequest);

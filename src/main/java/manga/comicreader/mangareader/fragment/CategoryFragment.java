@@ -77,6 +77,7 @@ public class CategoryFragment extends BaseFragment {
      * per fragment instance.
      */
     public boolean shouldLoadGenres = true;
+    LoadComicsTask comicsTask;
 
 
     public class LoadGenresTask extends AsyncTask<Void, Void, Void> {
@@ -174,7 +175,7 @@ public class CategoryFragment extends BaseFragment {
                 tvNameGenres.setText(genres.get(i).name);
                 selectedGenreUrl = genres.get(i).url;
 
-                // Each tap starts a new LoadComicsTask. Tasks already running are not cancelled.
+                // Each tap starts a new LoadComicsTask, which cancels one still running.
                 new LoadComicsTask().execute();
             }
         });
@@ -221,18 +222,21 @@ public class CategoryFragment extends BaseFragment {
         protected void onPreExecute() {
             super.onPreExecute();
             layoutProgressBar.setVisibility(View.VISIBLE);
-            // The list is cleared on the UI thread, but the adapter is only notified after
-            // parsing.
+            if (comicsTask != null) comicsTask.cancel(true);
+            comicsTask = this;
+            // The list is cleared on the UI thread, and the adapter is notified at once.
             comics.clear();
+            comicAdapter.notifyDataSetChanged();
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                // On IOException, comicDocument keeps the previous page, and onPostExecute parses
-                // that page again if it is not null.
+                // On IOException, comicDocument is cleared, so onPostExecute parses no earlier
+                // genre's page and the list stays empty.
                 comicDocument = Jsoup.connect(selectedGenreUrl).get();
             } catch (IOException e) {
+                comicDocument = null;
                 e.printStackTrace();
             }
             return null;

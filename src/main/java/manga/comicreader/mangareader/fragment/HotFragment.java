@@ -50,6 +50,7 @@ public class HotFragment extends BaseFragment {
     String url = "";
     /** The list page under the base URL; NewFragment and LatestFragment read other lists. */
     String listPath = "list/Hot-Book/";
+    LoadHotTask hotTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,17 +82,22 @@ public class HotFragment extends BaseFragment {
             // Read on the UI thread before doInBackground fetches it.
             url = getActivity().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getString(Constants.KEY_BASE_URL, Constants.DEFAULT_BASE_URL) + listPath;
             layoutProgressBar.setVisibility(View.VISIBLE);
+            // A newer load cancels one still running, so two loads never fill the list together.
+            if (hotTask != null) hotTask.cancel(true);
+            hotTask = this;
             comics.clear();
+            comicAdapter.notifyDataSetChanged();
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                // On IOException, hotDocument keeps its previous value and the log line is
-                // skipped.
+                // On IOException, hotDocument is cleared and the log line is skipped, so no
+                // earlier page is parsed again.
                 hotDocument = Jsoup.connect(url).get();
                 Log.d("devtag", "doInBackgroundmain: " + hotDocument.toString());
             } catch (IOException e) {
+                hotDocument = null;
                 e.printStackTrace();
             }
             return null;

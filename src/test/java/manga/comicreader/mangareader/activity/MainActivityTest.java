@@ -5,6 +5,7 @@ import static manga.comicreader.mangareader.AppTestSupport.follow;
 import static manga.comicreader.mangareader.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+
+import java.util.concurrent.TimeUnit;
 
 import manga.comicreader.mangareader.AppTestSupport;
 import manga.comicreader.mangareader.R;
@@ -62,7 +65,7 @@ public class MainActivityTest {
     public void hotTabListsComicsWithAdRowsAndCoversAndARowOpensTheComic() {
         MainActivity main = start();
         ListView hot = list(main.hotFragment);
-        assertEquals(18, hot.getAdapter().getCount());
+        assertEquals(19, hot.getAdapter().getCount());
         assertEquals("ads", comicAt(hot, 7).getName());
         assertEquals("ads", comicAt(hot, 14).getName());
         assertEquals("Blue Harbor", comicAt(hot, 0).getName());
@@ -78,6 +81,20 @@ public class MainActivityTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailComicActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(Constants.URL_1 + "manga/Blue-Harbor.html?waring=1", detail.getStringExtra(Constants.EXTRA_DETAIL_LINK));
+        hot.getAdapter().getView(7, row, hot).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReloadEmptiesTheListAtOnceAndTwoReloadsFillItOnce() {
+        MainActivity main = start();
+        ListView hot = list(main.hotFragment);
+        main.hotFragment.loadHotComics();
+        main.hotFragment.loadHotComics();
+        hot.layout(0, 0, 480, 800);
+        assertEquals(0, hot.getAdapter().getCount());
+        AppTestSupport.finishLoads();
+        assertEquals(19, hot.getAdapter().getCount());
     }
 
     @Test
@@ -102,15 +119,15 @@ public class MainActivityTest {
         MainActivity main = start();
         assertEquals(0, list(main.newFragment).getAdapter().getCount());
         main.tabLayout.getTabAt(1).select();
-        waitFor(() -> list(main.newFragment).getAdapter().getCount() == 18);
+        waitFor(() -> list(main.newFragment).getAdapter().getCount() == 19);
         assertEquals("Wild Orchard", comicAt(list(main.newFragment), 0).getName());
         main.tabLayout.getTabAt(2).select();
-        waitFor(() -> list(main.latestFragment).getAdapter().getCount() == 18);
+        waitFor(() -> list(main.latestFragment).getAdapter().getCount() == 19);
         assertEquals("Amber Tide", comicAt(list(main.latestFragment), 0).getName());
     }
 
     @Test
-    public void searchListsJustTheMatchingComicsIgnoresAnEmptyQueryAndHidesOnClose() {
+    public void searchListsJustTheMatchingComicsIgnoresAnEmptyQueryAndHidesOnClose() throws Exception {
         MainActivity main = start();
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
         assertTrue(main.searchView.c());
@@ -125,6 +142,13 @@ public class MainActivityTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppTestSupport.pass(500);
         assertEquals(2, main.lvSearch.getAdapter().getCount());
+        query.setText("t & a");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        main.searchTask.get(10, TimeUnit.SECONDS);
+        main.lvSearch.layout(0, 0, 480, 800);
+        waitFor(() -> main.progressBarSearch.getVisibility() == View.GONE && main.lvSearch.getAdapter().getCount() != 2);
+        assertEquals(1, main.lvSearch.getAdapter().getCount());
+        assertEquals("Salt & Ash", comicAt(main.lvSearch, 0).getName());
         main.onBackPressed();
         assertFalse(main.searchView.c());
         assertEquals(View.GONE, main.layoutSearch.getVisibility());

@@ -68,7 +68,7 @@ public class SplashActivityTest {
     @Test
     public void demoValueOpensDemoWhoseStripOpensTheEnglishComic() throws Exception {
         DemoActivity demo = follow(splash("{\"key\": \"1\"}"));
-        waitFor(() -> demo.rvTopComic.getAdapter().getItemCount() == 16);
+        waitFor(() -> demo.rvTopComic.getAdapter().getItemCount() == 17);
         demo.rvTopComic.measure(0, 0);
         demo.rvTopComic.layout(0, 0, 1000, 400);
         RecyclerView.ViewHolder first = demo.rvTopComic.findViewHolderForAdapterPosition(0);

@@ -67,6 +67,18 @@ public class CategoryFragmentTest {
     }
 
     @Test
+    public void aSecondGenreTappedDuringTheFirstsLoadListsOnlyItsComics() {
+        CategoryFragment category = showCategories();
+        category.lvGenres.performItemClick(null, 1, 1);
+        category.lvGenres.performItemClick(null, 5, 5);
+        category.lvAllComic.layout(0, 0, 480, 800);
+        assertEquals(0, category.lvAllComic.getAdapter().getCount());
+        AppTestSupport.finishLoads();
+        assertEquals(3, category.lvAllComic.getAdapter().getCount());
+        assertEquals("Silent Meadow", comicAt(category.lvAllComic, 0).getName());
+    }
+
+    @Test
     public void theAltSourceReadsGenreLinksAndTheListContainer() {
         RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS_NAME, 0).edit()
                 .putString(Constants.KEY_SOURCE, "3").commit();
@@ -87,11 +99,15 @@ public class CategoryFragmentTest {
     }
 
     @Test
-    public void aSiteWithOneGenreListsThatGenre() throws Exception {
+    public void aSiteWithOneGenreListsThatGenreAndAFailingGenrePageListsNothing() throws Exception {
         CategoryFragment category = showCategories();
         category.genresDocument = Jsoup.parse("<ul class='genres-list'><li><a href='/Drama.html'>Drama</a></li></ul>");
         category.parseGenres();
         assertEquals(Constants.URL_1 + "category/Drama.html", category.selectedGenreUrl);
         waitFor(() -> category.lvAllComic.getAdapter().getCount() == 9 + 1);
+        category.genresDocument = Jsoup.parse("<ul class='genres-list'><li><a href='/Missing.html'>Missing</a></li></ul>");
+        category.parseGenres();
+        AppTestSupport.finishLoads();
+        assertEquals(0, category.lvAllComic.getAdapter().getCount());
     }
 }

@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -36,6 +39,13 @@ public final class AppTestSupport {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(site.port()));
         }
+    }
+
+    /** Drops Glide's instance after a test: its jobs and caches would outlive the test's application and looper. */
+    public static void dropImageLoader() throws ReflectiveOperationException {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     /** Makes the Firebase stand-in read a tree whose "update" node holds one child with this JSON value. */

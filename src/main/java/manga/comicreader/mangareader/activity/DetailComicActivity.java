@@ -15,6 +15,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -29,7 +31,6 @@ import unnamed.Chapter;
 import unnamed.Comic;
 import unnamed.Constants;
 import unnamed.DataManager;
-import unnamed.ImageLoader;
 import unnamed.ReadingRecord;
 import unnamed.ReadingStore;
 
@@ -118,7 +119,7 @@ public class DetailComicActivity extends AppCompatActivity {
         tvGenres.setText(detail.getSecondLine());
         tvAuthor.setText(detail.getThirdLine());
         tvLatest.setText(detail.getFourthLine());
-        ImageLoader.with(this).load(detail.getImageUrl()).placeholder(R.drawable.ic_launcher).into(imgComic);
+        Glide.with(this).load(detail.getImageUrl()).placeholder(R.drawable.ic_launcher).into(imgComic);
         chapters.clear();
         for (Element link : document.getElementsByClass("chapter-list").select("a")) {
             Chapter chapter = new Chapter();

@@ -4,18 +4,21 @@ import android.app.Application;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.firebase.client.Firebase;
 
+import java.io.InputStream;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
 import manga.comicreader.mangareader.R;
 
+import okhttp3.OkHttpClient;
+
 import unnamed.Analytics;
 import unnamed.ConfigStore;
-import unnamed.HttpClient;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
 import unnamed.ReadingStore;
 import unnamed.RemoteConfig;
 import unnamed.Tracker;
@@ -56,17 +59,11 @@ public class MyApplication extends Application {
                 .build()
                 .create());
 
-        ImageLoader.init(getApplicationContext(), new ImageLoaderConfig.Provider() {
-            @Override
-            public HttpClient createClient() {
-
-                // Image downloads use a 15000 ms timeout and bypass any system proxy.
-                HttpClient.Builder builder = new HttpClient.Builder();
-                builder.timeout(15000L, TimeUnit.MILLISECONDS);
-                builder.proxy(Proxy.NO_PROXY);
-                return  builder.build();
-            }
-        });
+        // Image downloads use a 15000 ms timeout and bypass any system proxy.
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15000L, TimeUnit.MILLISECONDS);
+        builder.proxy(Proxy.NO_PROXY);
+        Glide.get(getApplicationContext()).register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
 
     }
 }

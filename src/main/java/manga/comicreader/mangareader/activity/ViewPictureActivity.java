@@ -26,6 +26,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
 
@@ -45,13 +49,9 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
 import unnamed.AdRequest;
 import unnamed.Constants;
-import unnamed.GlideDrawable;
-import unnamed.ImageLoader;
 import unnamed.PageData;
 import unnamed.ReadingRecord;
 import unnamed.ReadingStore;
-import unnamed.RequestListener;
-import unnamed.Target;
 
 /**
  * Shows one chapter's pages in a pager. Ad slots are mixed into the page list as the string "ads".
@@ -140,7 +140,7 @@ public class ViewPictureActivity extends AppCompatActivity {
                 } else {
                     // Every preload targets the same hidden view, so pages are fetched strictly
                     // one after another.
-                    ImageLoader.with(ViewPictureActivity.this).load(imageList.images.get(loadIndex)).listener(new RequestListener<String, GlideDrawable>() {
+                    Glide.with(ViewPictureActivity.this).load(imageList.images.get(loadIndex)).listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
 
@@ -551,7 +551,7 @@ public class ViewPictureActivity extends AppCompatActivity {
 
             } else {
                 layoutAds.setVisibility(View.GONE);
-                ImageLoader.with(ViewPictureActivity.this).load(imageList.images.get(position)).listener(new RequestListener<String, GlideDrawable>() {
+                Glide.with(ViewPictureActivity.this).load(imageList.images.get(position)).listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
                         // A failed page stops its progress bar too.

@@ -28,6 +28,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
@@ -48,13 +52,9 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 import unnamed.AdListenerAdapter;
 import unnamed.Constants;
 import unnamed.ReadingRecord;
-import unnamed.ImageLoader;
 import unnamed.ReadingStore;
-import unnamed.GlideDrawable;
 import unnamed.PageData;
 import unnamed.AdRequest;
-import unnamed.RequestListener;
-import unnamed.Target;
 
 /**
  * Reader screen for one chapter. It fetches the chapter page, pulls out the image URLs and the
@@ -300,7 +300,7 @@ public class ViewPictureMainActivity extends AppCompatActivity {
             try {
                 Log.d("jdoe", "loadImageaa: " + pageData.images.get(loadIndex));
 
-                ImageLoader.with(this).load(pageData.images.get(loadIndex)).listener(new RequestListener<String, GlideDrawable>() {
+                Glide.with(this).load(pageData.images.get(loadIndex)).listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
@@ -594,7 +594,7 @@ public class ViewPictureMainActivity extends AppCompatActivity {
             final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
             // Each page loads its image independently and hides its own spinner when it ends.
-            ImageLoader.with(ViewPictureMainActivity.this).load(pageData.images.get(position)).listener(new RequestListener<String, GlideDrawable>() {
+            Glide.with(ViewPictureMainActivity.this).load(pageData.images.get(position)).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     // A failed page hides its spinner too.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.util.ArrayList;
@@ -23,7 +24,6 @@ import unnamed.AdRequest;
 import unnamed.BookmarkListener;
 import unnamed.Comic;
 import unnamed.Constants;
-import unnamed.ImageLoader;
 
 /**
  * Array adapter for comic rows. One row layout serves both ad placeholders and comics; the ad
@@ -101,7 +101,7 @@ public class AdapterAllComic extends ArrayAdapter<Comic> {
             } catch (Exception e) {
             }
             try {
-                ImageLoader.with(activity).load(comic.getImageUrl()).resize(200, 289).placeholder(R.drawable.ic_launcher).into(imgComic);
+                Glide.with(activity).load(comic.getImageUrl()).override(200, 289).placeholder(R.drawable.ic_launcher).into(imgComic);
             } catch (Exception e) {
             }
 

@@ -11,13 +11,14 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import manga.comicreader.mangareader.R;
 
 import unnamed.BookmarkListener;
 import unnamed.Comic;
-import unnamed.ImageLoader;
 
 /**
  * Same row layout and button modes as AdapterAllComic, but with no ad rows and no row click
@@ -74,7 +75,7 @@ public class AdapterDownloadComic extends ArrayAdapter<Comic> {
         }
         try {
             // Covers are scaled to the same 200 by 289 size as in AdapterAllComic.
-            ImageLoader.with(activity).load(comic.getImageUrl()).resize(200, 289).into(imgComic);
+            Glide.with(activity).load(comic.getImageUrl()).override(200, 289).into(imgComic);
         } catch (Exception e) {
         }
 

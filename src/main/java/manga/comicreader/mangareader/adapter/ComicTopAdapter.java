@@ -12,6 +12,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import manga.comicreader.mangareader.R;
@@ -19,7 +21,6 @@ import manga.comicreader.mangareader.activity.DetailComicActivity;
 
 import unnamed.Comic;
 import unnamed.Constants;
-import unnamed.ImageLoader;
 
 /**
  * RecyclerView adapter for the horizontal comic strip.
@@ -64,7 +65,7 @@ public class ComicTopAdapter extends RecyclerView.Adapter {
         if (!comic.getImageUrl().startsWith("http")) {
             comic.setImageUrl(Constants.BASE_URL_ENGLISH + comic.getImageUrl());
         }
-        ImageLoader.with(context).load(comic.getImageUrl()).into(holder.imgComic);
+        Glide.with(context).load(comic.getImageUrl()).into(holder.imgComic);
         holder.imgComic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import manga.comicreader.mangareader.AppTestSupport;
 import manga.comicreader.mangareader.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class AppStartTest {
     public void setUp() throws Exception {
         AppTestSupport.useSiteStandIn();
         System.setProperty("firebase.data", AppTestSupport.START_DATA);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.dropImageLoader();
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -24,11 +26,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
 import java.util.concurrent.TimeUnit;
 
 import manga.comicreader.mangareader.AppTestSupport;
 import manga.comicreader.mangareader.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +44,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.Constants;
-import unnamed.GlideDrawable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -51,6 +55,11 @@ public class MainActivityTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS_NAME, 0);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.dropImageLoader();
+    }
+
     MainActivity start() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> list(main.hotFragment).getAdapter().getCount() > 0);
@@ -59,6 +68,12 @@ public class MainActivityTest {
 
     static ListView list(Fragment fragment) {
         return (ListView) fragment.getView().findViewById(R.id.lvAllComic);
+    }
+
+    /** The image a view shows: Glide fades into it from a placeholder through a TransitionDrawable. */
+    static Drawable shown(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        return drawable instanceof TransitionDrawable ? ((TransitionDrawable) drawable).getDrawable(1) : drawable;
     }
 
     @Test
@@ -74,9 +89,9 @@ public class MainActivityTest {
         assertEquals("Chapter 3", comicAt(hot, 0).getFourthLine());
         View row = hot.getAdapter().getView(0, null, hot);
         ImageView cover = (ImageView) row.findViewById(R.id.imgComic);
-        waitFor(() -> cover.getDrawable() instanceof GlideDrawable);
-        assertEquals(200, ((GlideDrawable) cover.getDrawable()).getBitmap().getWidth());
-        assertEquals(289, ((GlideDrawable) cover.getDrawable()).getBitmap().getHeight());
+        waitFor(() -> shown(cover) instanceof GlideBitmapDrawable);
+        assertEquals(200, ((GlideBitmapDrawable) shown(cover)).getBitmap().getWidth());
+        assertEquals(289, ((GlideBitmapDrawable) shown(cover)).getBitmap().getHeight());
         row.performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailComicActivity.class.getName(), detail.getComponent().getClassName());

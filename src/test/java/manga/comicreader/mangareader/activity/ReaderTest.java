@@ -13,6 +13,7 @@ import android.view.View;
 
 import manga.comicreader.mangareader.AppTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class ReaderTest {
     public void setUp() throws Exception {
         AppTestSupport.useSiteStandIn();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS_NAME, 0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.dropImageLoader();
     }
 
     static DetailComicActivity detail(String link) {

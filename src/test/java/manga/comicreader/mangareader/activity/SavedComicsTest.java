@@ -11,6 +11,7 @@ import android.content.Intent;
 import manga.comicreader.mangareader.AppTestSupport;
 import manga.comicreader.mangareader.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class SavedComicsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.useSiteStandIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.dropImageLoader();
     }
 
     static DetailComicActivity detail(String slug) {

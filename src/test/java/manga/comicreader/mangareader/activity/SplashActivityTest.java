@@ -21,6 +21,7 @@ import android.view.View;
 import manga.comicreader.mangareader.AppTestSupport;
 import manga.comicreader.mangareader.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class SplashActivityTest {
     public void setUp() throws Exception {
         AppTestSupport.useSiteStandIn();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS_NAME, 0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.dropImageLoader();
     }
 
     SplashActivity splash(String updateValue) throws Exception {

@@ -17,6 +17,7 @@ import manga.comicreader.mangareader.R;
 import manga.comicreader.mangareader.activity.MainActivity;
 
 import org.jsoup.Jsoup;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class CategoryFragmentTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.useSiteStandIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.dropImageLoader();
     }
 
     /** The main screen with its category tab shown, once the first genre's comics are listed. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in of the material search view library (not served): a search bar with a real text field,
- * hidden until the toolbar's search item opens it. Its members keep the names the app calls.
+ * hidden until the toolbar's search item opens it.
  */
 package com.miguelcatalan.materialsearchview;
 
@@ -33,7 +33,7 @@ public class MaterialSearchView extends FrameLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (queryListener != null) {
-                    queryListener.a(s.toString());
+                    queryListener.onQueryTextChange(s.toString());
                 }
             }
 
@@ -46,7 +46,7 @@ public class MaterialSearchView extends FrameLayout {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (queryListener != null) {
-                    queryListener.b(editText.getText().toString());
+                    queryListener.onQueryTextSubmit(editText.getText().toString());
                 }
                 return true;
             }
@@ -86,37 +86,31 @@ public class MaterialSearchView extends FrameLayout {
         setVisibility(VISIBLE);
         editText.requestFocus();
         if (searchListener != null) {
-            searchListener.a();
+            searchListener.onSearchViewShown();
         }
     }
 
-    /** Whether the search is open. */
-    public boolean c() {
+    public boolean isSearchOpen() {
         return getVisibility() == VISIBLE;
     }
 
-    /** Closes the search. */
-    public void e() {
+    public void closeSearch() {
         editText.setText("");
         setVisibility(GONE);
         if (searchListener != null) {
-            searchListener.b();
+            searchListener.onSearchViewClosed();
         }
     }
 
     public interface OnQueryTextListener {
-        /** The query was submitted. */
-        boolean b(String query);
+        boolean onQueryTextSubmit(String query);
 
-        /** The text changed. */
-        boolean a(String newText);
+        boolean onQueryTextChange(String newText);
     }
 
     public interface SearchViewListener {
-        /** The search was shown. */
-        void a();
+        void onSearchViewShown();
 
-        /** The search was closed. */
-        void b();
+        void onSearchViewClosed();
     }
 }

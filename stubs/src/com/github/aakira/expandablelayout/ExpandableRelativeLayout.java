@@ -23,7 +23,7 @@ public class ExpandableRelativeLayout extends RelativeLayout {
     }
 
     /** Toggles: expands when collapsed, collapses when expanded. */
-    public void a() {
+    public void toggle() {
         boolean expand = getVisibility() != VISIBLE;
         setVisibility(expand ? VISIBLE : GONE);
         if (listener != null) {

@@ -332,13 +332,13 @@ public class MainActivity extends AppCompatActivity {
         searchView.setCursorDrawable(R.drawable.custom_cursor);
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
 
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Empty submissions are ignored. Each non-empty query cancels the previous search
                 // and starts another.
                 if (!query.isEmpty()) {
@@ -351,12 +351,12 @@ public class MainActivity extends AppCompatActivity {
 
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
 
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
 
                 // Closing the search hides the results and cancels the running search. Any
                 // exception here is discarded.
@@ -441,8 +441,8 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The first two checks take priority. Otherwise the first back press shows a toast, and
         // only a second press within 3000 ms leaves.
-        if (searchView.c())
-            searchView.e();
+        if (searchView.isSearchOpen())
+            searchView.closeSearch();
         else if (getSupportFragmentManager().getBackStackEntryCount() > 0)
             getSupportFragmentManager().popBackStack();
         else if (!exitPending) {

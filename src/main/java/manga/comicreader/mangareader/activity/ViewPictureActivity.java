@@ -506,13 +506,13 @@ public class ViewPictureActivity extends AppCompatActivity {
             readingStore.commitTransaction();
             readingStore.close();
         }
-        ads_bottom.b();
+        ads_bottom.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ads_bottom.a();
+        ads_bottom.resume();
     }
 
     @OnClick(R.id.btnBack)

@@ -246,14 +246,14 @@ public class ViewPictureMainActivity extends AppCompatActivity {
             database.commitTransaction();
             database.close();
         }
-        ads_bottom.b();
+        ads_bottom.pause();
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ads_bottom.a();
+        ads_bottom.resume();
 
     }
 

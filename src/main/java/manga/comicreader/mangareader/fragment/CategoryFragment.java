@@ -171,7 +171,7 @@ public class CategoryFragment extends BaseFragment {
         lvGenres.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                expandableRelativeLayout.a();
+                expandableRelativeLayout.toggle();
                 tvNameGenres.setText(genres.get(i).name);
                 selectedGenreUrl = genres.get(i).url;
 
@@ -325,6 +325,6 @@ public class CategoryFragment extends BaseFragment {
      */
     @OnClick(R.id.btnToggle)
     void setbtnToggle(){
-        expandableRelativeLayout.a();
+        expandableRelativeLayout.toggle();
     }
 }

@@ -145,7 +145,7 @@ public class MainActivityTest {
     public void searchListsJustTheMatchingComicsIgnoresAnEmptyQueryAndHidesOnClose() throws Exception {
         MainActivity main = start();
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
-        assertTrue(main.searchView.c());
+        assertTrue(main.searchView.isSearchOpen());
         EditText query = (EditText) main.searchView.getChildAt(0);
         query.setText("blue");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -165,7 +165,7 @@ public class MainActivityTest {
         assertEquals(1, main.lvSearch.getAdapter().getCount());
         assertEquals("Salt & Ash", comicAt(main.lvSearch, 0).getName());
         main.onBackPressed();
-        assertFalse(main.searchView.c());
+        assertFalse(main.searchView.isSearchOpen());
         assertEquals(View.GONE, main.layoutSearch.getVisibility());
     }
 

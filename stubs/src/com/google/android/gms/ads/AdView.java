@@ -36,11 +36,9 @@ public class AdView extends View {
         });
     }
 
-    /** Resume. */
-    public void a() {
+    public void resume() {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 }

@@ -8,6 +8,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.firebase.client.Firebase;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.InputStream;
 import java.net.Proxy;
@@ -17,11 +19,9 @@ import manga.comicreader.mangareader.R;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.Analytics;
 import unnamed.ConfigStore;
 import unnamed.ReadingStore;
 import unnamed.RemoteConfig;
-import unnamed.Tracker;
 
 public class MyApplication extends Application {
     private Tracker tracker;
@@ -32,7 +32,7 @@ public class MyApplication extends Application {
      */
     public synchronized Tracker getTracker() {
         if (tracker == null) {
-            Analytics analytics = Analytics.getInstance((Context) this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             tracker = analytics.newTracker(R.xml.app_tracker);
         }
         return this.tracker;

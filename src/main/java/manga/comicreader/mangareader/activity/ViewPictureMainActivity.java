@@ -32,6 +32,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
@@ -49,12 +51,10 @@ import org.jsoup.select.Elements;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-import unnamed.AdListenerAdapter;
 import unnamed.Constants;
 import unnamed.ReadingRecord;
 import unnamed.ReadingStore;
 import unnamed.PageData;
-import unnamed.AdRequest;
 
 /**
  * Reader screen for one chapter. It fetches the chapter page, pulls out the image URLs and the
@@ -167,7 +167,7 @@ public class ViewPictureMainActivity extends AppCompatActivity {
         // next chapter is opened from the ad callback rather than the button.
         if ((countOpen % 6 == 0) && (countOpen > 10)) {
             layoutBlack.setClickable(false);
-            ads_bottom.setAdListener(new AdListenerAdapter() {
+            ads_bottom.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();

@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.util.ArrayList;
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 import manga.comicreader.mangareader.R;
 import manga.comicreader.mangareader.activity.DetailComicActivity;
 
-import unnamed.AdRequest;
 import unnamed.BookmarkListener;
 import unnamed.Comic;
 import unnamed.Constants;

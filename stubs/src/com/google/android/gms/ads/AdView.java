@@ -10,17 +10,14 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AdListenerAdapter;
-import unnamed.AdRequest;
-
 public class AdView extends View {
-    private AdListenerAdapter listener;
+    private AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdListener(AdListenerAdapter listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 

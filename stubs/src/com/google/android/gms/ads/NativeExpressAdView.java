@@ -5,8 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AdRequest;
-
 public class NativeExpressAdView extends View {
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);

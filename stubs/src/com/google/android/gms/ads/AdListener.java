@@ -1,7 +1,7 @@
 /* Stand-in of the ad service's listener: a subclass overrides the events it wants. */
-package unnamed;
+package com.google.android.gms.ads;
 
-public abstract class AdListenerAdapter {
+public abstract class AdListener {
     public void onAdLoaded() {
     }
 

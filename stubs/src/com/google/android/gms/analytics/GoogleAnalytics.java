@@ -1,11 +1,11 @@
 /* Stand-in of the analytics service: it gives trackers that send nothing. */
-package unnamed;
+package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-public class Analytics {
-    public static Analytics getInstance(Context context) {
-        return new Analytics();
+public class GoogleAnalytics {
+    public static GoogleAnalytics getInstance(Context context) {
+        return new GoogleAnalytics();
     }
 
     public Tracker newTracker(int configResource) {

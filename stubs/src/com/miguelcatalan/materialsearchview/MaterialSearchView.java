@@ -58,7 +58,7 @@ public class MaterialSearchView extends FrameLayout {
     }
 
     public void setCursorDrawable(int drawable) {
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             editText.setTextCursorDrawable(drawable);
         }
     }

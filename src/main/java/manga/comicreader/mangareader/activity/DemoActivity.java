@@ -65,7 +65,7 @@ public class DemoActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // The same language choice as ComicTopAdapter's links.
-            if (getSharedPreferences(Constants.PREFS_NAME, 0).getString(Constants.PREF_LANGUAGE, "English").equals("English")) {
+            if (getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).getString(Constants.PREF_LANGUAGE, "English").equals("English")) {
                 url = Constants.BASE_URL_ENGLISH;
             } else {
                 url = Constants.BASE_URL_OTHER;

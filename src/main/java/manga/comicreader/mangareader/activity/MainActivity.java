@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
         application.getTracker();
 
         // prefs and prefsEditor must be set before setupRepositorySpinner reads and writes them.
-        prefs = getSharedPreferences(Constants.PREFS_NAME, 0);
+        prefs = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         NetworkUtil.init(this);

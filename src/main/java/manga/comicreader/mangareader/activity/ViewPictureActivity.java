@@ -132,7 +132,7 @@ public class ViewPictureActivity extends AppCompatActivity {
         try {
             // The chain ends when loadIndex reaches the size, so an empty list loads nothing.
             if (i < size) {
-                Log.d("nalo", "loadImageaa: " + (String) imageList.images.get(loadIndex));
+                Log.d("nalo", "loadImageaa: " + imageList.images.get(loadIndex));
                 // Ad slots are skipped by recursing at once, without any load.
                 if (imageList.images.get(loadIndex).equals("ads")) {
                     loadIndex++;

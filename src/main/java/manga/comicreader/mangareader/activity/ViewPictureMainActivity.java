@@ -129,7 +129,7 @@ public class ViewPictureMainActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         ads_bottom.loadAd(adRequest);
-        prefs = getSharedPreferences(Constants.PREFS_NAME, 0);
+        prefs = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // The extras default to null for the URLs and to 0 for the start page when the intent does
@@ -340,7 +340,7 @@ public class ViewPictureMainActivity extends AppCompatActivity {
         wvComic.getSettings().setDomStorageEnabled(true);
         // From API 19 on, cached copies are used before the network, so images already fetched are
         // not downloaded again.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wvComic.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
 

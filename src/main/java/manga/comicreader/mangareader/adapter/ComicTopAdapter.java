@@ -74,7 +74,7 @@ public class ComicTopAdapter extends RecyclerView.Adapter {
                 // The language is read at click time, so a changed preference applies without
                 // rebinding. An unset value counts as "English", and any other value uses
                 // BASE_URL_OTHER. The chosen base is also passed on in the intent.
-                if (context.getSharedPreferences(Constants.PREFS_NAME, 0).getString(Constants.PREF_LANGUAGE, "English").equals("English")) {
+                if (context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getString(Constants.PREF_LANGUAGE, "English").equals("English")) {
                     detail_link = Constants.BASE_URL_ENGLISH + comic.getLink();
                     resultIntent.putExtra(Constants.EXTRA_BASE_URL, Constants.BASE_URL_ENGLISH);
                 } else {

@@ -62,8 +62,7 @@ public class Comic {
         this.imageUrl = imageUrl;
     }
 
-    /** The genres, shown on a row's second line. */
-    public String getSecondLine() {
+    public String getGenres() {
         return genres;
     }
 
@@ -71,8 +70,7 @@ public class Comic {
         this.genres = genres;
     }
 
-    /** The author, shown on a row's third line. */
-    public String getThirdLine() {
+    public String getAuthor() {
         return author;
     }
 
@@ -80,8 +78,7 @@ public class Comic {
         this.author = author;
     }
 
-    /** The latest chapter, shown on a row's fourth line. */
-    public String getFourthLine() {
+    public String getLatestChapter() {
         return latestChapter;
     }
 

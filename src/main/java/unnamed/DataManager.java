@@ -47,9 +47,9 @@ public class DataManager extends SQLiteOpenHelper {
         values.put("link", comic.getLink());
         values.put("name", comic.getName());
         values.put("image", comic.getImageUrl());
-        values.put("genres", comic.getSecondLine());
-        values.put("author", comic.getThirdLine());
-        values.put("latest", comic.getFourthLine());
+        values.put("genres", comic.getGenres());
+        values.put("author", comic.getAuthor());
+        values.put("latest", comic.getLatestChapter());
         getWritableDatabase().insertWithOnConflict("comic", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 

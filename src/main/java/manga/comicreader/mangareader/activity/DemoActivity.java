@@ -99,7 +99,7 @@ public class DemoActivity extends AppCompatActivity {
         for (Element cell : document.getElementsByClass("list-box").select("li")) {
             Comic comic = Comic.parse(cell);
             comics.add(comic);
-            for (String genre : comic.getSecondLine().split(", ")) {
+            for (String genre : comic.getGenres().split(", ")) {
                 if (!genre.isEmpty()) {
                     totals.put(genre, totals.containsKey(genre) ? totals.get(genre) + 1 : 1);
                 }

@@ -116,9 +116,9 @@ public class DetailComicActivity extends AppCompatActivity {
         detail = info == null ? new Comic(document.title()) : Comic.parse(info);
         detail.setLink(comic);
         tvName.setText(detail.getName());
-        tvGenres.setText(detail.getSecondLine());
-        tvAuthor.setText(detail.getThirdLine());
-        tvLatest.setText(detail.getFourthLine());
+        tvGenres.setText(detail.getGenres());
+        tvAuthor.setText(detail.getAuthor());
+        tvLatest.setText(detail.getLatestChapter());
         Glide.with(this).load(detail.getImageUrl()).placeholder(R.drawable.ic_launcher).into(imgComic);
         chapters.clear();
         for (Element link : document.getElementsByClass("chapter-list").select("a")) {

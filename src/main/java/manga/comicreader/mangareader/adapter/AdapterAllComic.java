@@ -95,9 +95,9 @@ public class AdapterAllComic extends ArrayAdapter<Comic> {
 
             try {
                 tv1.setText(comic.getName());
-                tv2.setText(comic.getSecondLine());
-                tv3.setText(comic.getThirdLine());
-                tv4.setText(comic.getFourthLine());
+                tv2.setText(comic.getGenres());
+                tv3.setText(comic.getAuthor());
+                tv4.setText(comic.getLatestChapter());
             } catch (Exception e) {
             }
             try {

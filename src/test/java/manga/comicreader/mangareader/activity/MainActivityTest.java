@@ -84,9 +84,9 @@ public class MainActivityTest {
         assertEquals("ads", comicAt(hot, 7).getName());
         assertEquals("ads", comicAt(hot, 14).getName());
         assertEquals("Blue Harbor", comicAt(hot, 0).getName());
-        assertEquals("Adventure, Drama", comicAt(hot, 0).getSecondLine());
-        assertEquals("Mara Quill", comicAt(hot, 0).getThirdLine());
-        assertEquals("Chapter 3", comicAt(hot, 0).getFourthLine());
+        assertEquals("Adventure, Drama", comicAt(hot, 0).getGenres());
+        assertEquals("Mara Quill", comicAt(hot, 0).getAuthor());
+        assertEquals("Chapter 3", comicAt(hot, 0).getLatestChapter());
         View row = hot.getAdapter().getView(0, null, hot);
         ImageView cover = (ImageView) row.findViewById(R.id.imgComic);
         waitFor(() -> shown(cover) instanceof GlideBitmapDrawable);

@@ -45,7 +45,7 @@ public class SavedComicsTest {
         BookMarkActivity bookmarks = Robolectric.buildActivity(BookMarkActivity.class).setup().get();
         assertEquals(2, bookmarks.lvBookMark.getAdapter().getCount());
         assertEquals("Blue Harbor", comicAt(bookmarks.lvBookMark, 0).getName());
-        assertEquals("Adventure, Drama", comicAt(bookmarks.lvBookMark, 0).getSecondLine());
+        assertEquals("Adventure, Drama", comicAt(bookmarks.lvBookMark, 0).getGenres());
         bookmarks.lvBookMark.getAdapter().getView(1, null, bookmarks.lvBookMark).performClick();
         Intent open = shadowOf(bookmarks).getNextStartedActivity();
         assertEquals(Constants.URL_1 + "manga/Iron-Lotus.html?waring=1", open.getStringExtra(Constants.EXTRA_DETAIL_LINK));

@@ -1,30 +1,22 @@
 package unnamed;
 
 /**
- * Preference keys, intent extras and site addresses. Where two names hold one value, one is the
- * name a screen writes under and the other the name another screen reads under.
+ * Preference keys, intent extras and site addresses.
  */
 public class Constants {
     public static final String PREFS_NAME = "comic_reader_prefs";
     public static final String REPOSITORY_KEY = "repository";
-    public static final String BASE_URL_KEY = "base_url";
-    public static final String KEY_BASE_URL = BASE_URL_KEY;
-    /** Captcha types "3" and "4" select the ALT_URL source. */
-    public static final String CAPTCHA_TYPE_KEY = "captcha_type";
-    public static final String KEY_SOURCE = CAPTCHA_TYPE_KEY;
-    /** Captcha state "0" reads with ViewPictureActivity, any other with ViewPictureMainActivity. */
-    public static final String CAPTCHA_STATE_KEY = "captcha_state";
-    public static final String KEY_READ_MODE = CAPTCHA_STATE_KEY;
-    public static final String COUNT_SHOW_ADS = "open_count";
-    public static final String KEY_OPEN_COUNT = COUNT_SHOW_ADS;
+    public static final String KEY_BASE_URL = "base_url";
+    /** Sources "3" and "4" select the ALT_URL site. */
+    public static final String KEY_SOURCE = "captcha_type";
+    /** Read mode "0" reads with ViewPictureActivity, any other with ViewPictureMainActivity. */
+    public static final String KEY_READ_MODE = "captcha_state";
+    public static final String KEY_OPEN_COUNT = "open_count";
     public static final String PREF_LANGUAGE = "language";
 
-    public static final String EXTRA_URL = "chapter_url";
-    public static final String EXTRA_CHAPTER_URL = EXTRA_URL;
-    public static final String EXTRA_COMIC = "comic_url";
-    public static final String EXTRA_COMIC_URL = EXTRA_COMIC;
-    public static final String EXTRA_PAGE = "start_page";
-    public static final String EXTRA_START_PAGE = EXTRA_PAGE;
+    public static final String EXTRA_CHAPTER_URL = "chapter_url";
+    public static final String EXTRA_COMIC_URL = "comic_url";
+    public static final String EXTRA_START_PAGE = "start_page";
     public static final String EXTRA_DETAIL_LINK = "detail_link";
     public static final String EXTRA_BASE_URL = "base_url";
 

@@ -164,9 +164,9 @@ public class DetailComicActivity extends AppCompatActivity {
         } else {
             intent = new Intent(this, ViewPictureMainActivity.class);
         }
-        intent.putExtra(Constants.EXTRA_URL, record.getUrl());
-        intent.putExtra(Constants.EXTRA_COMIC, comic);
-        intent.putExtra(Constants.EXTRA_PAGE, record.getPosition());
+        intent.putExtra(Constants.EXTRA_CHAPTER_URL, record.getUrl());
+        intent.putExtra(Constants.EXTRA_COMIC_URL, comic);
+        intent.putExtra(Constants.EXTRA_START_PAGE, record.getPosition());
         startActivity(intent);
     }
 }

@@ -222,30 +222,30 @@ public class MainActivity extends AppCompatActivity {
                                        int arg2, long arg3) {
                 prefsEditor.putString(Constants.REPOSITORY_KEY, spRespository.getSelectedItem().toString());
                 if (repositories.get(arg2).equals(Constants.REPO_1)) {
-                    prefsEditor.putString(Constants.BASE_URL_KEY, Constants.URL_1);
+                    prefsEditor.putString(Constants.KEY_BASE_URL, Constants.URL_1);
                 }
                 if (repositories.get(arg2).equals(Constants.REPO_2)) {
-                    prefsEditor.putString(Constants.BASE_URL_KEY, Constants.URL_2);
+                    prefsEditor.putString(Constants.KEY_BASE_URL, Constants.URL_2);
                 }
                 if (repositories.get(arg2).equals(Constants.REPO_3)) {
-                    prefsEditor.putString(Constants.BASE_URL_KEY, Constants.URL_3);
+                    prefsEditor.putString(Constants.KEY_BASE_URL, Constants.URL_3);
                 }
                 if (repositories.get(arg2).equals(Constants.REPO_4)) {
-                    prefsEditor.putString(Constants.BASE_URL_KEY, Constants.URL_4);
+                    prefsEditor.putString(Constants.KEY_BASE_URL, Constants.URL_4);
                 }
                 if (repositories.get(arg2).equals(Constants.REPO_5)) {
-                    prefsEditor.putString(Constants.BASE_URL_KEY, Constants.URL_5);
+                    prefsEditor.putString(Constants.KEY_BASE_URL, Constants.URL_5);
                 }
                 if (repositories.get(arg2).equals(Constants.REPO_6)) {
-                    prefsEditor.putString(Constants.BASE_URL_KEY, Constants.URL_6);
+                    prefsEditor.putString(Constants.KEY_BASE_URL, Constants.URL_6);
                 }
                 // Captcha types "3" and "4" replace the per-repository URL with ALT_URL. These
                 // checks must stay after the repository mapping or the override is lost.
-                if (prefs.getString(Constants.CAPTCHA_TYPE_KEY, "0").equals("3")) {
-                    prefsEditor.putString(Constants.BASE_URL_KEY, Constants.ALT_URL);
+                if (prefs.getString(Constants.KEY_SOURCE, "0").equals("3")) {
+                    prefsEditor.putString(Constants.KEY_BASE_URL, Constants.ALT_URL);
                 }
-                if (prefs.getString(Constants.CAPTCHA_TYPE_KEY, "0").equals("4")) {
-                    prefsEditor.putString(Constants.BASE_URL_KEY, Constants.ALT_URL);
+                if (prefs.getString(Constants.KEY_SOURCE, "0").equals("4")) {
+                    prefsEditor.putString(Constants.KEY_BASE_URL, Constants.ALT_URL);
                 }
 
                 // commit() writes synchronously, so the new base URL is stored before any tab
@@ -392,11 +392,11 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewpager);
 
         // Same captcha override as in the spinner listener, so ALT_URL is stored here too.
-        if (prefs.getString(Constants.CAPTCHA_TYPE_KEY, "0").equals("3")) {
-            prefsEditor.putString(Constants.BASE_URL_KEY, Constants.ALT_URL);
+        if (prefs.getString(Constants.KEY_SOURCE, "0").equals("3")) {
+            prefsEditor.putString(Constants.KEY_BASE_URL, Constants.ALT_URL);
         }
-        if (prefs.getString(Constants.CAPTCHA_TYPE_KEY, "0").equals("4")) {
-            prefsEditor.putString(Constants.BASE_URL_KEY, Constants.ALT_URL);
+        if (prefs.getString(Constants.KEY_SOURCE, "0").equals("4")) {
+            prefsEditor.putString(Constants.KEY_BASE_URL, Constants.ALT_URL);
         }
 
         prefsEditor.commit();
@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity {
             super.onPreExecute();
             // Built on the UI thread from the current base URL and the encoded query. "search/" is
             // appended directly, so the base URL is expected to end with a slash.
-            url = prefs.getString(Constants.BASE_URL_KEY, Constants.URL_1) + "search/?wd=" + Uri.encode(searchQuery);
+            url = prefs.getString(Constants.KEY_BASE_URL, Constants.URL_1) + "search/?wd=" + Uri.encode(searchQuery);
             layoutSearch.setVisibility(View.VISIBLE);
             progressBarSearch.setVisibility(View.VISIBLE);
         }

@@ -47,24 +47,24 @@ public class SplashActivity extends AppCompatActivity {
                 return;
             }
             if (snapshot.getValue().toString().contains("0")) {
-                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.CAPTCHA_STATE_KEY, "0").commit();
-                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.CAPTCHA_TYPE_KEY, "0").commit();
+                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.KEY_READ_MODE, "0").commit();
+                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.KEY_SOURCE, "0").commit();
                 startActivity(new Intent(SplashActivity.this, CaptchaActivity.class));
                 finish();
             } else if (snapshot.getValue().toString().contains("2")) {
-                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.CAPTCHA_STATE_KEY, "1").commit();
-                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.CAPTCHA_TYPE_KEY, "0").commit();
+                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.KEY_READ_MODE, "1").commit();
+                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.KEY_SOURCE, "0").commit();
                 startActivity(new Intent(SplashActivity.this, CaptchaActivity.class));
                 finish();
             } else if (snapshot.getValue().toString().contains("3")) {
-                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.CAPTCHA_STATE_KEY, "0").commit();
-                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.CAPTCHA_TYPE_KEY, "3").commit();
+                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.KEY_READ_MODE, "0").commit();
+                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.KEY_SOURCE, "3").commit();
                 startActivity(new Intent(SplashActivity.this, CaptchaActivity.class));
                 finish();
 
             } else if (snapshot.getValue().toString().contains("4")) {
-                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.CAPTCHA_STATE_KEY, "1").commit();
-                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.CAPTCHA_TYPE_KEY, "4").commit();
+                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.KEY_READ_MODE, "1").commit();
+                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putString(Constants.KEY_SOURCE, "4").commit();
                 startActivity(new Intent(SplashActivity.this, CaptchaActivity.class));
                 finish();
             } else if (snapshot.getValue().toString().contains("1")) {

@@ -195,7 +195,7 @@ public class ViewPictureActivity extends AppCompatActivity {
             }
         });
         // This runs after the earlier setCurrentItem, so it decides the start page. startItem
-        // comes from EXTRA_PAGE and defaults to 0.
+        // comes from EXTRA_START_PAGE and defaults to 0.
         viewPagerPicture.setCurrentItem(startItem);
 
     }
@@ -445,9 +445,9 @@ public class ViewPictureActivity extends AppCompatActivity {
         prefsEditor = prefs.edit();
         // Missing extras leave pageUrl and comicKey null and startItem 0.
         if (getIntent() != null) {
-            pageUrl = getIntent().getStringExtra(Constants.EXTRA_URL);
-            comicKey = getIntent().getStringExtra(Constants.EXTRA_COMIC);
-            startItem = getIntent().getIntExtra(Constants.EXTRA_PAGE, 0);
+            pageUrl = getIntent().getStringExtra(Constants.EXTRA_CHAPTER_URL);
+            comicKey = getIntent().getStringExtra(Constants.EXTRA_COMIC_URL);
+            startItem = getIntent().getIntExtra(Constants.EXTRA_START_PAGE, 0);
         }
         try {
             // Opening records this chapter at position 0 before any page is shown. onPause later
@@ -467,18 +467,18 @@ public class ViewPictureActivity extends AppCompatActivity {
         new LoadPagesTask().execute();
 
         // Counts screen opens. The first open stores 2 because the default is 1.
-        int curentShowAds = prefs.getInt(Constants.COUNT_SHOW_ADS, 1);
-        prefsEditor.putInt(Constants.COUNT_SHOW_ADS, curentShowAds + 1).commit();
+        int curentShowAds = prefs.getInt(Constants.KEY_OPEN_COUNT, 1);
+        prefsEditor.putInt(Constants.KEY_OPEN_COUNT, curentShowAds + 1).commit();
         btnNextComic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!nextChapterUrl.isEmpty()) {
                     ViewPictureActivity.this.finish();
                     Intent intent = new Intent(ViewPictureActivity.this, ViewPictureActivity.class);
-                    // No EXTRA_PAGE is passed, so the next chapter opens at item 0. This screen's
+                    // No EXTRA_START_PAGE is passed, so the next chapter opens at item 0. This screen's
                     // onPause still records its own position as it finishes.
-                    intent.putExtra(Constants.EXTRA_URL, nextChapterUrl + "-1000-1");
-                    intent.putExtra(Constants.EXTRA_COMIC, comicKey);
+                    intent.putExtra(Constants.EXTRA_CHAPTER_URL, nextChapterUrl + "-1000-1");
+                    intent.putExtra(Constants.EXTRA_COMIC_URL, comicKey);
 
                     startActivity(intent);
                 }

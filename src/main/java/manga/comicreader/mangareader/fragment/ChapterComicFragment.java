@@ -58,7 +58,7 @@ public class ChapterComicFragment extends BaseFragment {
                     }else{
                         intent = new Intent(getActivity(), ViewPictureMainActivity.class);
                     }
-                    intent.putExtra(Constants.EXTRA_COMIC, detailActivity.comic);
+                    intent.putExtra(Constants.EXTRA_COMIC_URL, detailActivity.comic);
                     String link = chapters.get(i).url;
                     // The url must be nonempty. Its last character is dropped and "-1000-1"
                     // appended, so "chapter/12/" becomes "chapter/12-1000-1".

@@ -49,8 +49,8 @@ public class ReaderTest {
     }
 
     static Intent chapter(int number, int page) {
-        return new Intent().putExtra(Constants.EXTRA_URL, CHAPTER + number + "-1000-1")
-                .putExtra(Constants.EXTRA_COMIC, COMIC).putExtra(Constants.EXTRA_PAGE, page);
+        return new Intent().putExtra(Constants.EXTRA_CHAPTER_URL, CHAPTER + number + "-1000-1")
+                .putExtra(Constants.EXTRA_COMIC_URL, COMIC).putExtra(Constants.EXTRA_START_PAGE, page);
     }
 
     @Test
@@ -72,8 +72,8 @@ public class ReaderTest {
         detail.chapterFragment.lvChapComic.performItemClick(null, 0, 0);
         Intent pager = shadowOf(detail).getNextStartedActivity();
         assertEquals(ViewPictureActivity.class.getName(), pager.getComponent().getClassName());
-        assertEquals(CHAPTER + "3-1000-1", pager.getStringExtra(Constants.EXTRA_URL));
-        assertEquals(COMIC, pager.getStringExtra(Constants.EXTRA_COMIC));
+        assertEquals(CHAPTER + "3-1000-1", pager.getStringExtra(Constants.EXTRA_CHAPTER_URL));
+        assertEquals(COMIC, pager.getStringExtra(Constants.EXTRA_COMIC_URL));
         prefs.edit().putString(Constants.KEY_READ_MODE, "1").commit();
         detail.chapterFragment.lvChapComic.performItemClick(null, 2, 2);
         Intent main = shadowOf(detail).getNextStartedActivity();
@@ -98,7 +98,7 @@ public class ReaderTest {
         ViewPictureActivity next = follow(reader);
         assertEquals(CHAPTER + "2-1000-1", next.pageUrl);
         assertEquals(COMIC, next.comicKey);
-        Intent longest = new Intent().putExtra(Constants.EXTRA_URL, Constants.URL_1 + "chapter/Moon-Lantern/4-1000-1");
+        Intent longest = new Intent().putExtra(Constants.EXTRA_CHAPTER_URL, Constants.URL_1 + "chapter/Moon-Lantern/4-1000-1");
         ViewPictureActivity newest = Robolectric.buildActivity(ViewPictureActivity.class, longest).setup().get();
         waitFor(() -> newest.tvNumberPage.getText().length() > 0);
         assertEquals(View.GONE, newest.btnNextComic.getVisibility());

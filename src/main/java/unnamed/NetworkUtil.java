@@ -20,10 +20,6 @@ public class NetworkUtil {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
-    }
-
     public static AlertDialog showDialog(Activity activity, String message, boolean cancelable, DialogInterface.OnClickListener listener) {
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setMessage(message)

@@ -49,7 +49,7 @@ public class ChapterComicFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // With no network, a tap does nothing.
-                if(NetworkUtil.isNetworkAvailable(getActivity())){
+                if(NetworkUtil.isConnected(getActivity())){
                     Intent intent = new Intent(getActivity(), ViewPictureActivity.class);
                     // Read mode "0", which is also the default when unset, opens
                     // ViewPictureActivity. Any other value opens ViewPictureMainActivity.

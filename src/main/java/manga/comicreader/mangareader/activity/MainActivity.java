@@ -44,6 +44,7 @@ import manga.comicreader.mangareader.fragment.LatestFragment;
 import manga.comicreader.mangareader.fragment.NewFragment;
 import manga.comicreader.mangareader.view.CustomViewPager;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
@@ -51,7 +52,6 @@ import unnamed.Comic;
 import unnamed.Constants;
 import unnamed.DataManager;
 import unnamed.NetworkUtil;
-import org.jsoup.Jsoup;
 import unnamed.TabPagerAdapter;
 
 /**

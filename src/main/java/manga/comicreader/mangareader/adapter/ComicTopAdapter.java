@@ -48,8 +48,7 @@ public class ComicTopAdapter extends RecyclerView.Adapter {
      */
     public SubActivityViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_horizoltal_comic, parent, false);
-        SubActivityViewHolder holder = new SubActivityViewHolder(itemView);
-        return holder;
+        return new SubActivityViewHolder(itemView);
 
     }
 
@@ -101,9 +100,9 @@ public class ComicTopAdapter extends RecyclerView.Adapter {
         @Bind(R.id.tvName)
         public TextView tvName;
 
-        public SubActivityViewHolder(View toIncrement) {
-            super(toIncrement);
-            ButterKnife.bind(this, toIncrement);
+        public SubActivityViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

@@ -43,7 +43,7 @@ public class ChapterComicFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_chapter_comic, container, false);
         ButterKnife.bind(this, rootView);
         detailActivity = (DetailComicActivity)getActivity();
-        chapterAdapter = new ChapterAdapter((DetailComicActivity)getActivity(), 0, chapters);
+        chapterAdapter = new ChapterAdapter(getActivity(), 0, chapters);
         lvChapComic.setAdapter(chapterAdapter);
         lvChapComic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import manga.comicreader.mangareader.R;
 import manga.comicreader.mangareader.view.HackyViewPager;
 
-import org.jsoup.nodes.Document;
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 

@@ -43,8 +43,8 @@ import java.util.List;
 import manga.comicreader.mangareader.R;
 import manga.comicreader.mangareader.view.HackyViewPager;
 
-import org.jsoup.nodes.Document;
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 

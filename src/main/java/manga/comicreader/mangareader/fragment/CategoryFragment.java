@@ -28,8 +28,8 @@ import manga.comicreader.mangareader.R;
 import manga.comicreader.mangareader.activity.MainActivity;
 import manga.comicreader.mangareader.adapter.AdapterAllComic;
 
-import org.jsoup.nodes.Document;
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
